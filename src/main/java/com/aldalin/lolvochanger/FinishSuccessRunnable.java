@@ -1,0 +1,17 @@
+package com.aldalin.lolvochanger;
+
+final class FinishSuccessRunnable implements Runnable {
+
+    private DownloadTask owner;
+
+    FinishSuccessRunnable(DownloadTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.dialog.dispose();
+        owner.frame.onInstallSuccess();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.aldalin.lolvochanger;
+
+import java.io.IOException;
+
+import javax.swing.SwingUtilities;
+
+final class ReportSendThread extends Thread {
+
+    /**
+     * The parent listener
+     */
+    final ReportSendListener listener;
+
+    ReportSendThread(ReportSendListener parent) {
+        listener = parent;
+    }
+
+    /**
+     * Send the report and show the result on the panel
+     */
+    @Override
+    public final void run() {
+        try {
+            // A false result and an IOException both end in the same failure text, but through
+            // different updaters.
+            ErrorReporter errRep = new ErrorReporter();
+            boolean status = errRep.sendReport(listener.logArea.getText());
+            if (status) {
+                // Panel changes are queued with invokeLater so they run on the event dispatch
+                // thread.
+                SwingUtilities.invokeLater(new ReportSuccessUpdater(this));
+            } else {
+                SwingUtilities.invokeLater(new ReportFailureUpdater(this));
+            }
+        } catch (IOException ioe) {
+            SwingUtilities.invokeLater(new ReportErrorUpdater(this));
+        }
+    }
+}
