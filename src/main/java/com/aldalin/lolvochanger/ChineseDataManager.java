@@ -236,9 +236,9 @@ public class ChineseDataManager {
         while (r >= 0) {
             // write dec: total bytes read / file size
             to.write(buf, 0, r);
+            totalBytesRead += r;
             r = from.read(buf);
 
-            totalBytesRead += r;
             updateProgress(fileNumber, totalBytesRead);
         }
         to.flush();

@@ -16,10 +16,12 @@ final class ComboBoxListener implements ActionListener {
     		owner.announcerCombo.setSelectedIndex(0);
     		owner.announcerCombo.setEnabled(false);
     		owner.announcerDisabled = true;
+    		owner.skipCheck = true;
     	}
     	else {
     		owner.announcerCombo.setEnabled(true);
     		owner.announcerDisabled = false;
+    		owner.skipCheck = false;
     	}
     }
 }

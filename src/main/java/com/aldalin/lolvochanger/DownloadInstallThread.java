@@ -227,7 +227,7 @@ final class DownloadInstallThread extends Thread {
                     } catch (IOException e) {
                         System.err.println("Failed to extract and place for characters");
                         Logger.getLogger(MainWindow.class.getName()).log(Level.SEVERE, null, e);
-                        SwingUtilities.invokeLater(new ExtractFailedUpdater(this));
+                        SwingUtilities.invokeLater(new ExtractErrorTask(this));
                         owner.sharedFailed = true;
                     }
                 }

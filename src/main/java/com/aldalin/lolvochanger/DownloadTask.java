@@ -63,7 +63,7 @@ final class DownloadTask extends Thread {
             System.out.println("Proceed to download files");
             if (!installer.isCurrentVersion()) {
                 boolean fail = installer.downloadFiles();
-                isInstall = true;
+                isInstall = !fail;
                 if (fail) {
                     System.err.println("Error while downloading");
                     JOptionPane.showMessageDialog(null, "Download failed");

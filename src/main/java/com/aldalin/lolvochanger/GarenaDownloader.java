@@ -212,9 +212,9 @@ public class GarenaDownloader {
 
         while (length >= 0) {
             os.write(buffer, 0, length);
+            readTotal += length;
             length = is.read(buffer);
 
-            readTotal += length;
 
             float x = (float) readTotal / this.contentLength;
             prog = Math.round(x * 100);

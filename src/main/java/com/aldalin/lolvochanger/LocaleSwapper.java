@@ -29,7 +29,7 @@ public class LocaleSwapper {
     private String locale; //locale, like en_US
     private final ArrayList localFiles; //Shared files that are available for current locale (files used for transfer)
     private final ArrayList otherFiles; //Shared files that are available for the locale we're transferring from (files found here will replace the ones in localFiles)
-    public final ArrayList champions;
+    public final ArrayList<SettingsLoader> champions;
     JLabel statusLabel;
     private boolean[] champChecked;
     private boolean backupEnabled = true;

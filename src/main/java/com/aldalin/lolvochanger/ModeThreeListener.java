@@ -14,10 +14,10 @@ final class ModeThreeListener implements MouseListener {
     @Override
     public final void mouseClicked(MouseEvent e) {
     	
-    	owner.modeThreeLabel.highlighted = false;
+    	owner.modeThreeLabel.highlighted = true;
         owner.modeOneLabel.highlighted = false;
         owner.advancedLabel.highlighted = false;
-        owner.modeTwoLabel.highlighted = true;
+        owner.modeTwoLabel.highlighted = false;
     	
     	owner.applyModeThree();
     }

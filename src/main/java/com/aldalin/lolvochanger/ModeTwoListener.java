@@ -15,9 +15,9 @@ final class ModeTwoListener implements MouseListener {
     public final void mouseClicked(MouseEvent e) {
     	
     	owner.modeOneLabel.highlighted = false;
-        owner.modeTwoLabel.highlighted = false;
+        owner.modeTwoLabel.highlighted = true;
         owner.advancedLabel.highlighted = false;
-        owner.modeThreeLabel.highlighted = true;
+        owner.modeThreeLabel.highlighted = false;
     	
     	owner.applyModeTwo();
     }

@@ -13,6 +13,7 @@ final class RevertCompleteTask implements Runnable {
         owner.revertMessageLabel.setText("<html>Changes reverted!</html>");
         owner.revertDialog.setVisible(false);
         owner.revertButton.setEnabled(true);
+        owner.applyButton.setEnabled(true);
     }
 
 }
