@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
-import java.security.Permission;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
@@ -82,18 +81,7 @@ public class JobsTest extends TestSupport {
         }
         // any other answer ends the program
         int[] exit = {-1};
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
+        SecurityManager old = trapExit(exit);
         try {
             new AgreementListener(null, new JDialog()).actionPerformed(new ActionEvent(this, 0, "I disagree"));
             fail("did not exit");
@@ -323,18 +311,7 @@ public class JobsTest extends TestSupport {
         ChineseDataManager installer = ChineseDataManager.getInstance();
         GarenaDownloader downloader = GarenaDownloader.getInstance();
         int[] exit = {-1};
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
+        SecurityManager old = trapExit(exit);
         try {
             JButton audio = new JButton();
             audio.addActionListener(new ExitConfirmForAudioListener(null, installer));

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.security.Permission;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -99,6 +100,23 @@ public abstract class TestSupport {
 
     static boolean exists(Path game, String path) {
         return Files.exists(Path.of(game + path.replace('\\', '/')));
+    }
+
+    /** Keeps System.exit from ending the tests: the status asked for lands in exit[0]. */
+    static SecurityManager trapExit(int[] exit) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        return old;
     }
 
     static <T> T onEdt(Callable<T> job) throws Exception {
