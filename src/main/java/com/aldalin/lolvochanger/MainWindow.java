@@ -192,6 +192,8 @@ final class MainWindow extends JFrame {
             return;
         }
         advMode = true;
+        extractChars = true;
+        extractShared = true;
         champPanel.removeAll();
         for (int i = 0; i < localeSwapper.champions.size(); i++) {
             SettingsLoader champ = localeSwapper.champions.get(i);

@@ -163,6 +163,8 @@ public class JobsTest extends TestSupport {
     public void advancedModeLeavesAnUncheckedChampionAloneUntilAModeLabelLeavesIt() throws Exception {
         Path game = copy("game");
         MainWindow w = window(game, "en_US");
+        click(w.modeThreeLabel);
+        waitFor(() -> w.modeThreeLabel.highlighted);
         click(w.advancedBox);
         answer("Enabling advanced mode", JOptionPane.YES_OPTION);
         click(find(JCheckBox.class, "Annie"));
