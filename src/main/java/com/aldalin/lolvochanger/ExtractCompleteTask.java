@@ -17,7 +17,7 @@ final class ExtractCompleteTask implements Runnable {
     public final void run() {
         if (thread.owner.charsFailed || thread.owner.sharedFailed) {
             thread.statusLabel.setText("Error occured, some files could not be extracted.");
-            thread.owner.errorLabel.setVisible(true);
+            thread.owner.onInstallFailure();
         } else {
             thread.extraLabel.setVisible(false);
             thread.statusLabel.setText("Done! The English voices are installed.");
