@@ -61,10 +61,13 @@ public class ChineseDataManager {
                     new InputStreamReader(is));
 
             String siteVersionNum;
-            siteVersionNum = in.readLine();
+            try {
+                siteVersionNum = in.readLine();
+            } finally {
+                in.close();
+                is.close();
+            }
             System.out.println("isCurrent? version on site found: " + siteVersionNum);
-            in.close();
-            is.close();
             
             // check that all files exist
 
@@ -89,7 +92,7 @@ public class ChineseDataManager {
                 br.close();
 
                 if(pastVersionNum != null && siteVersionNum != null &&
-                        pastVersionNum.matches(siteVersionNum)) {
+                        pastVersionNum.equals(siteVersionNum)) {
                     System.out.println("[chinese] iscurrent return true");
                     return true;
                 }
@@ -146,8 +149,10 @@ public class ChineseDataManager {
             line = line.trim(); // get rid of whitespace
             line = line.replaceAll("\\s", ""); // remove any remaining whitespace
 
-            String destFile = line.split("::")[0];
-            String srcPath = line.split("::")[1];
+            String[] parts = line.split("::");
+            String destFile = parts[0];
+            // a line without "::" (a blank one, say) names no download
+            String srcPath = parts.length > 1 ? parts[1] : null;
 
             if (srcPath != null && !srcPath.matches("")) {
                 downloadUrls.add(srcPath);
@@ -200,10 +205,12 @@ public class ChineseDataManager {
 
                 fos = new FileOutputStream(System.getenv("APPDATA") + "\\lvoc\\zhongwen\\" + archiveNames[downloadCount]);
 
-                copyWithProgress(downloadCount, is, fos);
-
-                is.close();
-                fos.close();
+                try {
+                    copyWithProgress(downloadCount, is, fos);
+                } finally {
+                    is.close();
+                    fos.close();
+                }
 
                 System.out.println("Finish dl for " + temp);
 

@@ -73,7 +73,7 @@ public class GarenaDownloader {
 
                         if (currentVersionTxtInAppData != null
                             && versionOnSite != null) {
-                            if (currentVersionTxtInAppData.matches(versionOnSite)) {
+                            if (currentVersionTxtInAppData.equals(versionOnSite)) {
                                 System.out.println("[garena] iscurrent return true");
 
                                 return true;
@@ -127,10 +127,12 @@ public class GarenaDownloader {
 
             String trimmed = lineFromUrl.trim();
 
-            trimmed = trimmed.replaceAll("//s", "");
+            trimmed = trimmed.replaceAll("\\s", "");
 
-            String txtName = trimmed.split("::")[0];
-            String downloadUrl = trimmed.split("::")[1];
+            String[] parts = trimmed.split("::");
+            String txtName = parts[0];
+            // a line without "::" (a blank one, say) names no download
+            String downloadUrl = parts.length > 1 ? parts[1] : null;
 
             if (downloadUrl != null
                 && !downloadUrl.matches("")) {
@@ -177,10 +179,12 @@ public class GarenaDownloader {
                 }
                 os = new FileOutputStream(System.getenv("APPDATA") + "\\lvoc\\garenaVO\\" + fileNames[count]);
 
-                copyWithProgress(count, is, os);
-
-                is.close();
-                os.close();
+                try {
+                    copyWithProgress(count, is, os);
+                } finally {
+                    is.close();
+                    os.close();
+                }
 
                 System.out.println("Finish dl for " + downloadUrl);
             } catch (MalformedURLException ex) {

@@ -29,22 +29,27 @@ public class ReleaseManifestChecker {
         is = urlConnection.getInputStream();
         br = new BufferedReader(new InputStreamReader(is));
         
-        version = br.readLine();
-        downloadUrl = br.readLine();
-        
-        br.close();
-        is.close();
+        try {
+            version = br.readLine();
+            downloadUrl = br.readLine();
+        } finally {
+            br.close();
+            is.close();
+        }
+        if (version == null) {
+            throw new IOException("The release manifest is empty");
+        }
         
         latestVersion = version;
         url = downloadUrl;
         
-        latestVersion = latestVersion.replaceAll("//s", "");
+        latestVersion = latestVersion.replaceAll("\\s", "");
         latestVersion = latestVersion.trim();
         
         System.out.println("Most recent ver: " + latestVersion
                 + " Url= " + url);
         
-        if (!LolLangChanger.version.matches(latestVersion)) {
+        if (!LolLangChanger.version.equals(latestVersion)) {
             SwingUtilities.invokeLater(new UpdatePromptRunnable(url));
         }
     }

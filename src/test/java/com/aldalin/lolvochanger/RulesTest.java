@@ -236,4 +236,13 @@ public class RulesTest extends TestSupport {
         assertFalse(w.applyButton.isShowing());
         assertFalse(w.errorLabel.isVisible());
     }
+
+    @Test
+    public void garenaDownloadListKeepsEachUrlWhole() throws Exception {
+        Path root = tmp.newFolder().toPath();
+        write(root, "\\lvoc\\garena\\checkv2.txt", "Characters::http://sounds.example/lvoc/garena/Characters.zip\n");
+        withServer(root, () -> assertEquals("http://sounds.example/lvoc/garena/Characters.zip",
+                GarenaDownloader.getInstance().fetchDownloadMap().get("Characters")));
+    }
+
 }
