@@ -133,7 +133,9 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(g.voicePath + "\\Characters" + "-bak").exists()) {
                             if (new File(g.voicePath + "\\Characters").exists()) {
                                 System.out.println("Characters exists, backup");
-                                new File(g.voicePath + "\\Characters").renameTo(new File(g.voicePath + "\\Characters" + "-bak"));
+                                if (!new File(g.voicePath + "\\Characters").renameTo(new File(g.voicePath + "\\Characters" + "-bak"))) {
+                                    throw new IOException("Could not back up " + g.voicePath + "\\Characters");
+                                }
                             }
                         }
 
@@ -141,14 +143,18 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(g.sfxPath + "\\en_US-bak").exists()) {
                             if (new File(g.sfxPath + "\\en_US").exists()) {
                                 System.out.println("champ select en_US exists, backup");
-                                new File(g.sfxPath + "\\en_US").renameTo(new File(g.sfxPath + "\\en_US-bak"));
+                                if (!new File(g.sfxPath + "\\en_US").renameTo(new File(g.sfxPath + "\\en_US-bak"))) {
+                                    throw new IOException("Could not back up " + g.sfxPath + "\\en_US");
+                                }
                             }
                         }
 
                         if (!new File(g.sfxPath + "\\en_SG-bak").exists()) {
                             if (new File(g.sfxPath + "\\en_SG").exists()) {
                                 System.out.println("champ select en_SG exists, backup");
-                                new File(g.sfxPath + "\\en_SG").renameTo(new File(g.sfxPath + "\\en_SG-bak"));
+                                if (!new File(g.sfxPath + "\\en_SG").renameTo(new File(g.sfxPath + "\\en_SG-bak"))) {
+                                    throw new IOException("Could not back up " + g.sfxPath + "\\en_SG");
+                                }
                             }
 
                         }
@@ -156,7 +162,9 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(g.sfxPath + "\\zh_MY-bak").exists()) {
                             if (new File(g.sfxPath + "\\zh_MY").exists()) {
                                 System.out.println("champ select zh_MY exists, backup");
-                                new File(g.sfxPath + "\\zh_MY").renameTo(new File(g.sfxPath + "\\zh_MY-bak"));
+                                if (!new File(g.sfxPath + "\\zh_MY").renameTo(new File(g.sfxPath + "\\zh_MY-bak"))) {
+                                    throw new IOException("Could not back up " + g.sfxPath + "\\zh_MY");
+                                }
                             }
                         }
 
@@ -208,7 +216,9 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(g.voicePath + "\\Shared" + "-bak").exists()) {
                             if (new File(g.voicePath + "\\Shared").exists()) {
                                 System.out.println("Shared exists, backup");
-                                new File(g.voicePath + "\\Shared").renameTo(new File(g.voicePath + "\\Shared" + "-bak"));
+                                if (!new File(g.voicePath + "\\Shared").renameTo(new File(g.voicePath + "\\Shared" + "-bak"))) {
+                                    throw new IOException("Could not back up " + g.voicePath + "\\Shared");
+                                }
                             }
                         }
 

@@ -10,7 +10,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
@@ -244,16 +243,7 @@ public class JobsTest extends TestSupport {
         Path garena = copy("GarenaLoL");
         String lol = "\\GameData\\Apps\\LoL";
         String ahri = lol + "\\Game\\DATA\\Sounds\\Wwise\\VO\\en_US\\Characters\\Ahri\\Skins\\base\\ahri_base_vo.wpk";
-        // the downloader keeps the folder it was first made for: start as a new program would
-        Field instance = GarenaDownloader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MainWindow w = newWindow();
-        onEdt(() -> {
-            w.pathField.setText(garena.toString());
-            w.localeCombo.setSelectedIndex(18);
-            return null;
-        });
+        MainWindow w = garenaWindow(garena);
         assertFalse(w.announcerCombo.isEnabled());
         press("Change!");
         find(JLabel.class, "Done! The English voices are installed.");

@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -245,4 +246,21 @@ public class RulesTest extends TestSupport {
                 GarenaDownloader.getInstance().fetchDownloadMap().get("Characters")));
     }
 
+    @Test
+    public void garenaInstallStopsWhenAFolderCannotBeBackedUp() throws Exception {
+        Path garena = copy("GarenaLoL");
+        String vo = "\\GameData\\Apps\\LoL\\Game\\DATA\\Sounds\\Wwise\\VO\\en_US";
+        Path locked = Path.of(garena + vo.replace('\\', '/'));
+        // no entry of an immutable folder can be renamed, as with files a running game holds on Windows
+        Assume.assumeTrue(new ProcessBuilder("chattr", "+i", locked.toString()).start().waitFor() == 0);
+        try {
+            garenaWindow(garena);
+            press("Change!");
+            find(JLabel.class, "some files could not be extracted");
+        } finally {
+            new ProcessBuilder("chattr", "-i", locked.toString()).start().waitFor();
+        }
+        assertEquals("zh_MY Ahri base", read(garena, vo + "\\Characters\\Ahri\\Skins\\base\\ahri_base_vo.wpk"));
+        assertEquals("zh_MY announcer", read(garena, vo + "\\Shared\\announcer_vo.wpk"));
+    }
 }

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -140,6 +141,20 @@ public abstract class TestSupport {
             w.mainButton.setEnabled(true);
             return w;
         });
+    }
+
+    /** A window on the Garena folder, region garena; the downloader, which keeps the folder it was first made for, made anew as a new program would. */
+    static MainWindow garenaWindow(Path garena) throws Exception {
+        Field instance = GarenaDownloader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainWindow w = newWindow();
+        onEdt(() -> {
+            w.pathField.setText(garena.toString());
+            w.localeCombo.setSelectedIndex(18);
+            return null;
+        });
+        return w;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
