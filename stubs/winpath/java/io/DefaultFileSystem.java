@@ -1,7 +1,8 @@
 /*
  * Stand-in for Windows path rules: the program joins its paths with '\'. Patched into java.base
  * (javac/java --patch-module java.base=...), this is the JDK's UnixFileSystem with normalize
- * turning every '\' into '/', so those paths name the same files here.
+ * turning every '\' into '/', so those paths name the same files here, and with rename
+ * refusing a target that exists, as Windows does.
  */
 package java.io;
 
@@ -15,6 +16,11 @@ final class DefaultFileSystem {
             @Override
             public String normalize(String path) {
                 return super.normalize(path.replace('\\', '/'));
+            }
+
+            @Override
+            public boolean rename(File f1, File f2) {
+                return !f2.exists() && super.rename(f1, f2);
             }
         };
     }
