@@ -20,6 +20,8 @@ final class AdvancedModeListener implements MouseListener {
             
             if(response == 0) {
                 owner.enableAdvancedMode();
+            } else {
+                owner.advancedBox.setSelected(false);
             }
         }
         else {

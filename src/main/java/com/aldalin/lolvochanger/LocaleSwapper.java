@@ -403,7 +403,8 @@ public class LocaleSwapper {
         dest = new File(folderTo);
         if (dest.exists()) {
             //check if there is a backup that already exists
-            if(new File(dest.getAbsolutePath() + "-bak").exists()) {
+            boolean backupExists = new File(dest.getAbsolutePath() + "-bak").exists();
+            if(backupExists && !backupEnabled) {
                 //There is a backup
                 File old = new File(dest.getAbsolutePath() + "-bak");
                 File[] oldFiles = old.listFiles();
@@ -413,9 +414,11 @@ public class LocaleSwapper {
                 old.delete();
             }
             //back up original files (old folder)
-            if (backupEnabled) {
+            if (backupEnabled && !backupExists) {
                 // With backups on, the current folder is moved aside to Champions-bak, and
-                // revertAudio later restores it from there. With backups off, it is deleted for
+                // revertAudio later restores it from there. A Champions-bak left by an earlier
+                // change already holds the originals, so it is kept and the current folder, that
+                // change's copy, is deleted. With backups off, the current folder is deleted for
                 // good.
                 dest.renameTo(new File(dest.getAbsolutePath() + "-bak"));
                 System.out.println("Champions folder back up created");
@@ -467,11 +470,14 @@ public class LocaleSwapper {
         System.out.println("input stream available size " + in.available() + ", buffer size is " + buf.length);
         // Each chunk is written with its real length, so a short final read is not padded out to
         // 2048 bytes.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
 
     }
 
@@ -715,13 +721,10 @@ public class LocaleSwapper {
 
                     //We found shared sounds folder with files!
                     for (File f : allSharedFiles) {
-                        // File names are compared with String.matches, so the earlier name is used
-                        // as a regular expression against the new one. With a dot in the name, the
-                        // dot matches any character.
                         boolean matchFound = false;
                         for (Object file : temp) {
                             File existing = (File) file;
-                            if (existing.getName().matches(f.getName())) {
+                            if (existing.getName().equals(f.getName())) {
                                 matchFound = true;
                                 break;
                             }
@@ -759,12 +762,12 @@ public class LocaleSwapper {
         File currentF = f;
         File project = new File(gamePath + "\\RADS\\projects\\lol_game_client_" + locale + "\\managedfiles");
         String[] projectFolders = project.list();
+        // en_GB and en_AU keep their voices in the en_US folder
+        String voFolder = locale.equalsIgnoreCase("en_gb") || locale.equalsIgnoreCase("en_au") ? "en_US" : locale;
         for (String labo : projectFolders) {
             File compFile;
 
-            // This path always uses the locale's own VO folder, with no en_GB/en_AU mapping to
-            // en_US.
-            compFile = new File(gamePath + "\\RADS\\projects\\lol_game_client_" + locale + "\\managedfiles\\" + labo + "\\DATA\\Sounds\\Wwise\\VO\\" + locale + "\\Shared\\" + f.getName());
+            compFile = new File(gamePath + "\\RADS\\projects\\lol_game_client_" + locale + "\\managedfiles\\" + labo + "\\DATA\\Sounds\\Wwise\\VO\\" + voFolder + "\\Shared\\" + f.getName());
 
             if (compFile.exists()) {
                 if (currentF == null) {
@@ -809,7 +812,7 @@ public class LocaleSwapper {
                                 boolean matchFound = false;
                                 for (Object fi : temp) {
                                     File grf = (File) fi;
-                                    if (grf.getName().matches(file.getName())) {
+                                    if (grf.getName().equals(file.getName())) {
                                         System.out.println("List of needed files for " + locale + " already contains " + file.getName() + ", skipping");
                                         matchFound = true;
                                         break;
@@ -868,6 +871,8 @@ public class LocaleSwapper {
         skinPath = temp[1];
         File project = new File(gamePath + "\\RADS\\projects\\lol_game_client_" + locale + "\\managedfiles");
         String[] projectFolders = project.list();
+        // en_GB and en_AU keep their voices in the en_US folder
+        String voFolder = locale.equalsIgnoreCase("en_gb") || locale.equalsIgnoreCase("en_au") ? "en_US" : locale;
         //Here is our folder with all audio dude.
         if (projectFolders != null) {
             for (String labo : projectFolders) {
@@ -875,7 +880,7 @@ public class LocaleSwapper {
                 File compFile;
                 // The rebuilt path uses the lowercased tail. This relies on Windows paths being
                 // case-insensitive.
-                compFile = new File(gamePath + "\\RADS\\projects\\lol_game_client_" + locale + "\\managedfiles\\" + labo + "\\DATA\\Sounds\\Wwise\\VO\\" + locale + "\\Characters\\" + champion + "\\Skins" + skinPath);
+                compFile = new File(gamePath + "\\RADS\\projects\\lol_game_client_" + locale + "\\managedfiles\\" + labo + "\\DATA\\Sounds\\Wwise\\VO\\" + voFolder + "\\Characters\\" + champion + "\\Skins" + skinPath);
 
                 if (compFile.exists()) {
                     if (currentF == null) {
@@ -981,6 +986,8 @@ public class LocaleSwapper {
                         break;
                     }
                 }
+                reader.close();
+                process.waitFor();
 
                 if (found) {
                     System.out.println(processToKill + " was running, kill. \n");
@@ -1001,12 +1008,11 @@ public class LocaleSwapper {
         System.out.println("Trying to get champs list, attempt to open connection...");
         URL u = new URL("http://updates.example/lvoc/manifest/champs.txt");
         URLConnection con = u.openConnection();
-        // The 6000 ms read timeout is set on this connection object. The actual read opens its own
-        // stream through openStream.
+        // The 6000 ms read timeout is set on this connection object, whose stream is read.
         con.setReadTimeout(6000);
         con.connect();
         System.out.println("Connection opened");
-        InputStream is = u.openStream();
+        InputStream is = con.getInputStream();
         System.out.println("Got input stream");
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         System.out.println("Got reader");

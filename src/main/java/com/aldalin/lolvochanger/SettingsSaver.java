@@ -63,10 +63,9 @@ final class SettingsSaver extends Thread {
             HashMap<String, String> properties = propMap;
 
             // The path is relative, so the settings land under the current working directory.
-            // mkdir makes only the last level, so it fails quietly if "res" is absent.
             File f = new File("res/settings");
             if (!f.exists()) {
-                f.mkdir();
+                f.mkdirs();
             }
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

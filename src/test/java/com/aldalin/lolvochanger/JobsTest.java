@@ -203,9 +203,10 @@ public class JobsTest extends TestSupport {
     }
 
     @Test
-    public void undoRestoresTheBackups() throws Exception {
+    public void undoRestoresTheBackupsEvenAfterASecondChange() throws Exception {
         Path game = copy("game");
         MainWindow w = window(game, "ko_KR");
+        change(w);
         change(w);
         press("Undo");
         waitFor(() -> "en_US Ahri base".equals(read(game, AHRI)) && w.revertButton.isEnabled()
