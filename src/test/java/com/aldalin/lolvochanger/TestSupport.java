@@ -143,7 +143,10 @@ public abstract class TestSupport {
         });
     }
 
-    /** A window on the Garena folder, region garena; the downloader, which keeps the folder it was first made for, made anew as a new program would. */
+    /**
+     * A window on the Garena folder, region garena. The downloader keeps the folder it was first
+     * made for, so it is made anew, as a new program would.
+     */
     static MainWindow garenaWindow(Path garena) throws Exception {
         Field instance = GarenaDownloader.class.getDeclaredField("instance");
         instance.setAccessible(true);
