@@ -80,8 +80,8 @@ final class DownloadInstallThread extends Thread {
 
     @Override
     public final void run() {
-        // The downloader is marked finished before any fetch happens, whatever the outcome.
-        g.markFinished(true);
+        // The downloader is marked started before any fetch happens, whatever the outcome.
+        g.markStarted(true);
 
         boolean success = false;
         try {

@@ -26,7 +26,7 @@ public class GarenaDownloader {
 
     private static GarenaDownloader instance;
     private ArrayList downloadUrls;
-    private boolean finished = false;
+    private boolean started = false;
 
     JLabel statusLabel;
     JProgressBar progressBar;
@@ -395,12 +395,12 @@ public class GarenaDownloader {
         return instance;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isStarted() {
+        return started;
     }
 
-    public void markFinished(boolean finished) {
-        this.finished = finished;
+    public void markStarted(boolean started) {
+        this.started = started;
     }
 
     public void setStatusLabel(JLabel statusLabel) {

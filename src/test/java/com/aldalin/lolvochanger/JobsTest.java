@@ -311,7 +311,7 @@ public class JobsTest extends TestSupport {
             JButton download = new JButton();
             download.addActionListener(new ExitConfirmForDownloadListener(null, downloader));
             installer.setLoaded(false);
-            downloader.markFinished(false);
+            downloader.markStarted(false);
             SwingUtilities.invokeLater(audio::doClick);
             SwingUtilities.invokeLater(download::doClick);
             onEdt(() -> null);
@@ -323,14 +323,14 @@ public class JobsTest extends TestSupport {
             answer("forcefully exit", JOptionPane.YES_OPTION);
             waitFor(() -> exit[0] == 0);
             exit[0] = -1;
-            downloader.markFinished(true);
+            downloader.markStarted(true);
             SwingUtilities.invokeLater(download::doClick);
             answer("forcefully exit", JOptionPane.YES_OPTION);
             waitFor(() -> exit[0] == 0);
         } finally {
             System.setSecurityManager(old);
             installer.setLoaded(false);
-            downloader.markFinished(false);
+            downloader.markStarted(false);
         }
     }
 
