@@ -18,7 +18,7 @@ final class AdvancedModeListener implements MouseListener {
             int response = JOptionPane.showConfirmDialog
             (null,"Enabling advanced mode may cause unintended side effects to the game files\nand/or may cause decreased reliability of the application. Proceed?");
             
-            if(response == 0) {
+            if(response == JOptionPane.YES_OPTION) {
                 owner.enableAdvancedMode();
             } else {
                 owner.advancedBox.setSelected(false);

@@ -18,9 +18,7 @@ final class ErrorReportPromptListener implements MouseListener {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        int result;
-
-        if ((result = JOptionPane.showConfirmDialog(
+        if (JOptionPane.showConfirmDialog(
                 null,
                 "Hi, an error occurred during the process. It is recommended that you\n"
                 + "don't close the app yet. Once the app has indicated that it is finished\n"
@@ -28,7 +26,7 @@ final class ErrorReportPromptListener implements MouseListener {
                 + "you can ignore this message. If something has gone terribly wrong, please\n"
                 + "send an error report. \n"
                 + "Send error report?"
-        )) == JOptionPane.YES_OPTION) {
+        ) == JOptionPane.YES_OPTION) {
             frame.sendErrorReport();
         }
 

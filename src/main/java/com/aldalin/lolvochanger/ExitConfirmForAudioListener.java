@@ -18,10 +18,9 @@ final class ExitConfirmForAudioListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        int confirmResult;
         if (installer.getLoaded()
             &&
-            (confirmResult = JOptionPane.showConfirmDialog(null, "For safety reasons, closing this window will forcefully exit the program even if\nthe operations were not completed. Continue?"))
+            JOptionPane.showConfirmDialog(null, "For safety reasons, closing this window will forcefully exit the program even if\nthe operations were not completed. Continue?")
             == JOptionPane.YES_OPTION) {
             System.exit(0);
         }

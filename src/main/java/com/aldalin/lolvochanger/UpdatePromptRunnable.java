@@ -19,8 +19,7 @@ final class UpdatePromptRunnable implements Runnable{
     
     @Override
     public void run() {
-        int result;
-        if ((result = JOptionPane.showConfirmDialog(null, "A new update is available, download?")) == JOptionPane.YES_OPTION) {
+        if (JOptionPane.showConfirmDialog(null, "A new update is available, download?") == JOptionPane.YES_OPTION) {
             try {
                 Desktop.getDesktop().browse(new URL(url).toURI());
             } catch (IOException ex) {
