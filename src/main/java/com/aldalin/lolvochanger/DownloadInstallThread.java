@@ -54,39 +54,36 @@ final class DownloadInstallThread extends Thread {
     final JLabel extraLabel;
 
     /**
-     * Context
+     * The downloader that fetches the Garena archives
      */
-    private GarenaDownloader g;
+    private GarenaDownloader downloader;
 
     /**
      * Reference to the parent main window
      */
     final MainWindow owner;
 
-    /**
-     * max is stored as extraLabel, the label hidden when extraction of the character files fails.
-     */
-    DownloadInstallThread(MainWindow parent, GarenaDownloader garendL, JPanel panelToUpdate, JButton buttonToDeactivate, JPanel progressPane, JLabel progressL, JDialog dialogToDispose, JLabel label, JLabel max) {
+    DownloadInstallThread(MainWindow parent, GarenaDownloader garenaDownloader, JPanel panelToUpdate, JButton buttonToDeactivate, JPanel progressPane, JLabel progressL, JDialog dialogToDispose, JLabel label, JLabel labelToHide) {
         owner = parent;
-        g = garendL;
+        downloader = garenaDownloader;
         mainPanel = panelToUpdate;
         actionButton = buttonToDeactivate;
         progressPanel = progressPane;
         progressLabel = progressL;
         dialog = dialogToDispose;
         statusLabel = label;
-        extraLabel = max;
+        extraLabel = labelToHide;
     }
 
     @Override
     public final void run() {
         // The downloader is marked started before any fetch happens, whatever the outcome.
-        g.markStarted(true);
+        downloader.markStarted(true);
 
         boolean success = false;
         try {
             System.out.println("Proceed to prelim setup");
-            g.fetchDownloadMap();
+            downloader.fetchDownloadMap();
             success = true;
             SwingUtilities.invokeLater(new DownloadPanelUpdater(this));
         } catch (IOException e) {
@@ -107,7 +104,7 @@ final class DownloadInstallThread extends Thread {
             // Downloading is skipped when the current version is already present; the install
             // still runs with the files already on disk.
             if (!GarenaDownloader.isCurrentVersion()) {
-                boolean downloadFailed = g.downloadFiles();
+                boolean downloadFailed = downloader.downloadFiles();
                 // downloadFiles returns true on failure, so its result is negated.
                 proceedDownload = !downloadFailed;
                 if (downloadFailed) {
@@ -127,43 +124,43 @@ final class DownloadInstallThread extends Thread {
                 // other one still runs.
                 if (owner.extractChars) {
                     try {
-                        System.out.println("Start extract, vo folder location = " + g.voicePath);
+                        System.out.println("Start extract, vo folder location = " + downloader.voicePath);
 
                         //*** Create bakup  ******************
-                        if (!new File(g.voicePath + "\\Characters" + "-bak").exists()) {
-                            if (new File(g.voicePath + "\\Characters").exists()) {
+                        if (!new File(downloader.voicePath + "\\Characters" + "-bak").exists()) {
+                            if (new File(downloader.voicePath + "\\Characters").exists()) {
                                 System.out.println("Characters exists, backup");
-                                if (!new File(g.voicePath + "\\Characters").renameTo(new File(g.voicePath + "\\Characters" + "-bak"))) {
-                                    throw new IOException("Could not back up " + g.voicePath + "\\Characters");
+                                if (!new File(downloader.voicePath + "\\Characters").renameTo(new File(downloader.voicePath + "\\Characters" + "-bak"))) {
+                                    throw new IOException("Could not back up " + downloader.voicePath + "\\Characters");
                                 }
                             }
                         }
 
                         //******** backup champSelect
-                        if (!new File(g.sfxPath + "\\en_US-bak").exists()) {
-                            if (new File(g.sfxPath + "\\en_US").exists()) {
+                        if (!new File(downloader.sfxPath + "\\en_US-bak").exists()) {
+                            if (new File(downloader.sfxPath + "\\en_US").exists()) {
                                 System.out.println("champ select en_US exists, backup");
-                                if (!new File(g.sfxPath + "\\en_US").renameTo(new File(g.sfxPath + "\\en_US-bak"))) {
-                                    throw new IOException("Could not back up " + g.sfxPath + "\\en_US");
+                                if (!new File(downloader.sfxPath + "\\en_US").renameTo(new File(downloader.sfxPath + "\\en_US-bak"))) {
+                                    throw new IOException("Could not back up " + downloader.sfxPath + "\\en_US");
                                 }
                             }
                         }
 
-                        if (!new File(g.sfxPath + "\\en_SG-bak").exists()) {
-                            if (new File(g.sfxPath + "\\en_SG").exists()) {
+                        if (!new File(downloader.sfxPath + "\\en_SG-bak").exists()) {
+                            if (new File(downloader.sfxPath + "\\en_SG").exists()) {
                                 System.out.println("champ select en_SG exists, backup");
-                                if (!new File(g.sfxPath + "\\en_SG").renameTo(new File(g.sfxPath + "\\en_SG-bak"))) {
-                                    throw new IOException("Could not back up " + g.sfxPath + "\\en_SG");
+                                if (!new File(downloader.sfxPath + "\\en_SG").renameTo(new File(downloader.sfxPath + "\\en_SG-bak"))) {
+                                    throw new IOException("Could not back up " + downloader.sfxPath + "\\en_SG");
                                 }
                             }
 
                         }
 
-                        if (!new File(g.sfxPath + "\\zh_MY-bak").exists()) {
-                            if (new File(g.sfxPath + "\\zh_MY").exists()) {
+                        if (!new File(downloader.sfxPath + "\\zh_MY-bak").exists()) {
+                            if (new File(downloader.sfxPath + "\\zh_MY").exists()) {
                                 System.out.println("champ select zh_MY exists, backup");
-                                if (!new File(g.sfxPath + "\\zh_MY").renameTo(new File(g.sfxPath + "\\zh_MY-bak"))) {
-                                    throw new IOException("Could not back up " + g.sfxPath + "\\zh_MY");
+                                if (!new File(downloader.sfxPath + "\\zh_MY").renameTo(new File(downloader.sfxPath + "\\zh_MY-bak"))) {
+                                    throw new IOException("Could not back up " + downloader.sfxPath + "\\zh_MY");
                                 }
                             }
                         }
@@ -172,7 +169,7 @@ final class DownloadInstallThread extends Thread {
                             System.out.println("Execute 7z for ingame champs");
                             // The archives are read from the APPDATA\lvoc\garenaVO folder; -y
                             // answers yes to every prompt and -o sets the target folder.
-                            Process proc = Runtime.getRuntime().exec("lib/7-Zip/7z.exe -y x \"" + System.getenv("APPDATA") + "\\lvoc\\garenaVO\\Characters.zip\" -o\"" + g.voicePath + "\"");
+                            Process proc = Runtime.getRuntime().exec("lib/7-Zip/7z.exe -y x \"" + System.getenv("APPDATA") + "\\lvoc\\garenaVO\\Characters.zip\" -o\"" + downloader.voicePath + "\"");
                             // Output is read before waitFor so the child cannot block on a full
                             // pipe.
                             String out = GarenaDownloader.readStreamToString(proc.getInputStream());
@@ -190,7 +187,7 @@ final class DownloadInstallThread extends Thread {
                         // prepare champ select
                         try {
                             System.out.println("Execute 7z for champ select");
-                            Process proc = Runtime.getRuntime().exec("lib/7-Zip/7z.exe -y x \"" + System.getenv("APPDATA") + "\\lvoc\\garenaVO\\champ_sel.zip\" -o\"" + g.sfxPath + "\"");
+                            Process proc = Runtime.getRuntime().exec("lib/7-Zip/7z.exe -y x \"" + System.getenv("APPDATA") + "\\lvoc\\garenaVO\\champ_sel.zip\" -o\"" + downloader.sfxPath + "\"");
                             String out = GarenaDownloader.readStreamToString(proc.getInputStream());
                             System.out.println(out);
                             proc.waitFor();
@@ -210,21 +207,21 @@ final class DownloadInstallThread extends Thread {
 
                 if (owner.extractShared) {
                     try {
-                        System.out.println("Start extract, vo folder location :" + g.voicePath);
+                        System.out.println("Start extract, vo folder location :" + downloader.voicePath);
 
                         //*** Create bakup  ******************
-                        if (!new File(g.voicePath + "\\Shared" + "-bak").exists()) {
-                            if (new File(g.voicePath + "\\Shared").exists()) {
+                        if (!new File(downloader.voicePath + "\\Shared" + "-bak").exists()) {
+                            if (new File(downloader.voicePath + "\\Shared").exists()) {
                                 System.out.println("Shared exists, backup");
-                                if (!new File(g.voicePath + "\\Shared").renameTo(new File(g.voicePath + "\\Shared" + "-bak"))) {
-                                    throw new IOException("Could not back up " + g.voicePath + "\\Shared");
+                                if (!new File(downloader.voicePath + "\\Shared").renameTo(new File(downloader.voicePath + "\\Shared" + "-bak"))) {
+                                    throw new IOException("Could not back up " + downloader.voicePath + "\\Shared");
                                 }
                             }
                         }
 
                         try {
                             System.out.println("Execute 7z");
-                            Process proc = Runtime.getRuntime().exec("lib/7-Zip/7z.exe -y x \"" + System.getenv("APPDATA") + "\\lvoc\\garenaVO\\Shared.zip\" -o\"" + g.voicePath + "\"");
+                            Process proc = Runtime.getRuntime().exec("lib/7-Zip/7z.exe -y x \"" + System.getenv("APPDATA") + "\\lvoc\\garenaVO\\Shared.zip\" -o\"" + downloader.voicePath + "\"");
                             String out = GarenaDownloader.readStreamToString(proc.getInputStream());
                             System.out.println(out);
                             proc.waitFor();
