@@ -60,8 +60,6 @@ final class SettingsSaver extends Thread {
 
         // cooking the xml, yum
         try {
-            HashMap<String, String> properties = propMap;
-
             // The path is relative, so the settings land under the current working directory.
             File f = new File("res/settings");
             if (!f.exists()) {
@@ -71,10 +69,10 @@ final class SettingsSaver extends Thread {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
 
-            String gPath = properties.get("path");
-            String langT = properties.get("langTo");
-            String lR = properties.get("regionFrom");
-            String aMode = properties.get("advMode");
+            String gPath = propMap.get("path");
+            String langTo = propMap.get("langTo");
+            String regionFrom = propMap.get("regionFrom");
+            String aMode = propMap.get("advMode");
             Document docXML = db.newDocument();
 
             Element propsElement = docXML.createElement("props");
@@ -84,13 +82,13 @@ final class SettingsSaver extends Thread {
             pathElement.appendChild(docXML.createTextNode(gPath));
             propsElement.appendChild(pathElement);
 
-            Element langTElement = docXML.createElement("langTo");
-            langTElement.appendChild(docXML.createTextNode(langT));
-            propsElement.appendChild(langTElement);
+            Element langToElement = docXML.createElement("langTo");
+            langToElement.appendChild(docXML.createTextNode(langTo));
+            propsElement.appendChild(langToElement);
 
-            Element lRElement = docXML.createElement("regionFrom");
-            lRElement.appendChild(docXML.createTextNode(lR));
-            propsElement.appendChild(lRElement);
+            Element regionFromElement = docXML.createElement("regionFrom");
+            regionFromElement.appendChild(docXML.createTextNode(regionFrom));
+            propsElement.appendChild(regionFromElement);
 
             Element aModeElement = docXML.createElement("advMode");
             aModeElement.appendChild(docXML.createTextNode(aMode));
