@@ -194,10 +194,10 @@ public class LocaleSwapper {
         return id;
     }
 
-    public static void writeLocale(String w) throws IOException {
-        System.out.println("locale path = " + gamePath + "\\RADS\\system\\locale.cfg\nAttempt to change locale to " + w);
-        // The file is overwritten with a single "locale=<w>" line and no trailing newline.
-        String write = "locale=" + w;
+    public static void writeLocale(String newLocale) throws IOException {
+        System.out.println("locale path = " + gamePath + "\\RADS\\system\\locale.cfg\nAttempt to change locale to " + newLocale);
+        // The file is overwritten with a single "locale=<newLocale>" line and no trailing newline.
+        String write = "locale=" + newLocale;
         FileWriter f0;
         f0 = new FileWriter(new File(gamePath + "\\RADS\\system\\locale.cfg"));
         BufferedWriter out;
@@ -222,9 +222,7 @@ public class LocaleSwapper {
         String launcherPath = gamePath + "\\lol.launcher.exe";
 
         ProcessBuilder pb = new ProcessBuilder(launcherPath);
-        Process launcherProcess = pb.start();
-
-        return launcherProcess;
+        return pb.start();
     }
 
     public final void revertAudio() {
@@ -505,13 +503,11 @@ public class LocaleSwapper {
 
         //Enumerate all files that must be transferred. Start with current locale:
 
-        for (Object champ : champions) {
+        for (SettingsLoader champ : champions) {
             // The champions list holds SettingsLoader entries filled by loadChampList. Only
             // entries with adv mode on are processed.
-            SettingsLoader slCh = (SettingsLoader) champ;
-
-            String champPath = slCh.getPath();
-            if (slCh.isAdvMode()) {
+            String champPath = champ.getPath();
+            if (champ.isAdvMode()) {
 
                 System.out.println(champPath + " is selected, proceed");
                 showStatus("Checking files for " + champPath + "...");
@@ -551,40 +547,39 @@ public class LocaleSwapper {
 
                 for (Object ol : localFiles) {
                     showStatus("Checking for matches...");
-                    File fileName = (File) ol;
-                    System.out.println("Handle folder " + fileName.getAbsolutePath() + "\nLook for matching file in " + newLocale + " list");
+                    File localFile = (File) ol;
+                    System.out.println("Handle folder " + localFile.getAbsolutePath() + "\nLook for matching file in " + newLocale + " list");
 
                     for (Object ob : otherFiles) {
 
-                        File fileNameB = (File) ob;
-                        System.out.println("Compare with " + fileNameB.getAbsolutePath());
-                        if (fileName.getName().equalsIgnoreCase(fileNameB.getName())) {
+                        File otherFile = (File) ob;
+                        System.out.println("Compare with " + otherFile.getAbsolutePath());
+                        if (localFile.getName().equalsIgnoreCase(otherFile.getName())) {
                             System.out.println("Its a match dood, time to transfer...");
-                            String finalPath = fileName.getAbsolutePath();
+                            String finalPath = localFile.getAbsolutePath();
                             //rename old folder
 
                             if (backupEnabled) {
                                 File renameTo = new File(finalPath + "-bak");
-                                fileName.renameTo(renameTo);
+                                localFile.renameTo(renameTo);
                             } else {
                                 System.out.println("user has opted not to create backups. Delete current folder: " + finalPath);
                                 // Without backups, only directories are cleared and deleted, and
                                 // only one level deep. A plain file is left in place and then
                                 // overwritten by the copy.
-                                if (fileName.isDirectory()) {
-                                    for (File del : fileName.listFiles()) {
+                                if (localFile.isDirectory()) {
+                                    for (File del : localFile.listFiles()) {
                                         del.delete();
                                     }
-                                    fileName.delete();
+                                    localFile.delete();
                                 }
                             }
 
-                            File s = fileNameB;
                             File d = new File(finalPath);
-                            System.out.println("final confirm:\n source:" + s.getAbsolutePath()
+                            System.out.println("final confirm:\n source:" + otherFile.getAbsolutePath()
                                     + "\n destination: " + d.getAbsolutePath());
                             showStatus("Transfering files...");
-                            copyRecursive(s, d);
+                            copyRecursive(otherFile, d);
                             System.out.println("Transfer complete!");
 
                         } else {
@@ -644,37 +639,36 @@ public class LocaleSwapper {
             // announcer files.
             try {
                 showStatus("Transfer announcer files...");
-                File fileName = (File) ol;
-                System.out.println("Handle folder " + fileName.getAbsolutePath() + "\nLook for matching file in " + newLocale + " list");
+                File localFile = (File) ol;
+                System.out.println("Handle folder " + localFile.getAbsolutePath() + "\nLook for matching file in " + newLocale + " list");
 
                 for (Object ob : otherFiles) {
 
-                    File fileNameB = (File) ob;
+                    File otherFile = (File) ob;
 
-                    System.out.println("Compare with " + fileNameB.getAbsolutePath());
-                    if (fileName.getName().equalsIgnoreCase(fileNameB.getName())) {
+                    System.out.println("Compare with " + otherFile.getAbsolutePath());
+                    if (localFile.getName().equalsIgnoreCase(otherFile.getName())) {
                         System.out.println("Its a match dood, time to transfer...");
-                        String finalPath = fileName.getAbsolutePath();
+                        String finalPath = localFile.getAbsolutePath();
                         //rename old folder
 
                         if (backupEnabled) {
                             File renameTo = new File(finalPath + "-bak");
-                            fileName.renameTo(renameTo);
+                            localFile.renameTo(renameTo);
                         } else {
                             System.out.println("user has opted not to create backups. Delete current folder: " + finalPath);
-                            if (fileName.isDirectory()) {
-                                for (File del : fileName.listFiles()) {
+                            if (localFile.isDirectory()) {
+                                for (File del : localFile.listFiles()) {
                                     del.delete();
                                 }
-                                fileName.delete();
+                                localFile.delete();
                             }
                         }
 
-                        File s = fileNameB;
                         File d = new File(finalPath);
-                        System.out.println("final confirm:\n source:" + s.getAbsolutePath()
+                        System.out.println("final confirm:\n source:" + otherFile.getAbsolutePath()
                                 + "\n destination: " + d.getAbsolutePath());
-                        copyRecursive(s, d);
+                        copyRecursive(otherFile, d);
                         System.out.println("Transfer complete!");
 
                     } else {
@@ -683,16 +677,16 @@ public class LocaleSwapper {
 
                 }
             } catch (FileNotFoundException fe) {
-                File fileName = (File) ol;
-                System.err.println("Error while handling announcer (file not found), for file " + fileName.getAbsolutePath());
+                File localFile = (File) ol;
+                System.err.println("Error while handling announcer (file not found), for file " + localFile.getAbsolutePath());
                 fe.printStackTrace();
             } catch (IOException ioe) {
-                File fileName = (File) ol;
-                System.err.println("Error while handling announcer (IO Error), for file " + fileName.getAbsolutePath());
+                File localFile = (File) ol;
+                System.err.println("Error while handling announcer (IO Error), for file " + localFile.getAbsolutePath());
                 ioe.printStackTrace();
             } catch (IndexOutOfBoundsException iooe) {
-                File fileName = (File) ol;
-                System.err.println("Error while handling announcer (invalid index), for file " + fileName.getAbsolutePath());
+                File localFile = (File) ol;
+                System.err.println("Error while handling announcer (invalid index), for file " + localFile.getAbsolutePath());
                 iooe.printStackTrace();
             }
         }
@@ -924,8 +918,7 @@ public class LocaleSwapper {
     public final void showStatus(String text) {
         // Label updates are posted to the Swing event thread, because these methods run off that
         // thread.
-        Runnable doWorkRunnable = new StatusTextUpdater(this, text);
-        SwingUtilities.invokeLater(doWorkRunnable);
+        SwingUtilities.invokeLater(new StatusTextUpdater(this, text));
     }
 
     public final void ensureLocale() throws IOException {
@@ -972,16 +965,14 @@ public class LocaleSwapper {
         for (String processToKill : killList) {
             try {
 
-                String taskList = "tasklist";
-                Process process = Runtime.getRuntime().exec(taskList);
+                Process process = Runtime.getRuntime().exec("tasklist");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-                String searchFor = processToKill;
                 String line;
                 boolean found = false;
 
                 while ((line = reader.readLine()) != null) {
-                    if (line.contains(searchFor)) {
+                    if (line.contains(processToKill)) {
                         found = true;
                         break;
                     }
@@ -1055,8 +1046,8 @@ public class LocaleSwapper {
         return name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf(':') < 0;
     }
 
-    public final void setStatusLabel(JLabel jLabel1) {
-        statusLabel = jLabel1;
+    public final void setStatusLabel(JLabel statusLabel) {
+        this.statusLabel = statusLabel;
     }
 
     /**
