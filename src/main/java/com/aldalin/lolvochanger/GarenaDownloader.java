@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 public class GarenaDownloader {
 
     private static GarenaDownloader instance;
-    private ArrayList downloadUrls;
+    private ArrayList<String> downloadUrls;
     private boolean started = false;
 
     JLabel statusLabel;
@@ -107,7 +107,7 @@ public class GarenaDownloader {
 
     public HashMap fetchDownloadMap() throws IOException {
         HashMap map = new HashMap();
-        downloadUrls = new ArrayList();
+        downloadUrls = new ArrayList<>();
 
         URL url;
         URLConnection urlConnection;
@@ -154,7 +154,7 @@ public class GarenaDownloader {
         boolean fail = false;
 
         int count = 1;
-        for (String downloadUrl : (ArrayList<String>) downloadUrls) {
+        for (String downloadUrl : downloadUrls) {
             try {
                 System.out.println("Begin dl file at " + downloadUrl);
 
@@ -232,32 +232,32 @@ public class GarenaDownloader {
         os.flush();
     }
 
-    public static String resolveLolPath(String ret) {
+    public static String resolveLolPath(String chosenPath) {
         String normalizedPath = "";
-        System.out.println("[garena] Path chosen = " + ret);
+        System.out.println("[garena] Path chosen = " + chosenPath);
 
-        File folderChosen = new File(ret);
+        File folderChosen = new File(chosenPath);
 
         if (folderChosen.getName().toLowerCase().contains("garenalol")) {
             if (folderChosen.getAbsolutePath().toLowerCase().contains("ph")) {
-                normalizedPath = ret + "\\GameData\\Apps\\LoLPH";
+                normalizedPath = chosenPath + "\\GameData\\Apps\\LoLPH";
             } else {
-                normalizedPath = ret + "\\GameData\\Apps\\LoL";
+                normalizedPath = chosenPath + "\\GameData\\Apps\\LoL";
             }
         } else if (folderChosen.getName().toLowerCase().contains("gamedata")) {
             if (folderChosen.getAbsolutePath().toLowerCase().contains("ph")) {
-                normalizedPath = ret + "\\Apps\\LoLPH";
+                normalizedPath = chosenPath + "\\Apps\\LoLPH";
             } else {
-                normalizedPath = ret + "\\Apps\\LoL";
+                normalizedPath = chosenPath + "\\Apps\\LoL";
             }
         } else if (folderChosen.getName().toLowerCase().contains("apps")) {
             if (folderChosen.getAbsolutePath().toLowerCase().contains("ph")) {
-                normalizedPath = ret + "\\LoLPH";
+                normalizedPath = chosenPath + "\\LoLPH";
             } else {
-                normalizedPath = ret + "\\LoL";
+                normalizedPath = chosenPath + "\\LoL";
             }
         } else if (folderChosen.getName().toLowerCase().contains("lol")) {
-            normalizedPath = ret; //should be path/lol
+            normalizedPath = chosenPath; //should be path/lol
         }
         return normalizedPath;
     }
@@ -271,12 +271,10 @@ public class GarenaDownloader {
         if (file != null
             && file.length != 0) {
             for (File f : file) {
-                String fileName = "lol.exe";
-                if (f.getName().equalsIgnoreCase(fileName)) {
+                if (f.getName().equalsIgnoreCase("lol.exe")) {
                     isLolExeFound = true;
                 }
-                fileName = "Game";
-                if (f.getName().equalsIgnoreCase(fileName)) {
+                if (f.getName().equalsIgnoreCase("Game")) {
                     isGameFolderFound = true;
                 }
             }
@@ -330,7 +328,7 @@ public class GarenaDownloader {
 
         final String sg = sfxPath + "\\en_SG";
         final String us = sfxPath + "\\en_US";
-        final String cn = sfxPath + "\\zh_MY";
+        final String my = sfxPath + "\\zh_MY";
 
         if (new File(sg + "-bak").exists()
             && new File(sg).exists()) {
@@ -340,9 +338,9 @@ public class GarenaDownloader {
             && new File(us).exists()) {
             deleteRecursively(new File(us));
         }
-        if (new File(cn + "-bak").exists()
-            && new File(cn).exists()) {
-            deleteRecursively(new File(cn));
+        if (new File(my + "-bak").exists()
+            && new File(my).exists()) {
+            deleteRecursively(new File(my));
         }
 
         File backup = new File(sg + "-bak");
@@ -357,10 +355,10 @@ public class GarenaDownloader {
             backup.renameTo(new File(us));
         }
 
-        backup = new File(cn + "-bak");
+        backup = new File(my + "-bak");
 
         if (backup.exists()) {
-            backup.renameTo(new File(cn));
+            backup.renameTo(new File(my));
         }
     }
 
