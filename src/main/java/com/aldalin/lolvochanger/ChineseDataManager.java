@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 public class ChineseDataManager {
 
-    private ArrayList downloadUrls = null;
+    private ArrayList<String> downloadUrls = null;
 
     private static ChineseDataManager instance = null;
 
@@ -54,9 +54,9 @@ public class ChineseDataManager {
 
             // get version num on server file
             URL site = new URL("http://updates.example/lvoc/zhongwen/currentversion.txt");
-            URLConnection yc = site.openConnection();
-            yc.setReadTimeout(10000); // 10 sec
-            InputStream is = yc.getInputStream();
+            URLConnection urlConnection = site.openConnection();
+            urlConnection.setReadTimeout(10000); // 10 sec
+            InputStream is = urlConnection.getInputStream();
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(is));
 
@@ -116,7 +116,7 @@ public class ChineseDataManager {
     public final HashMap fetchFileList() throws IOException {
 
         HashMap downloadList = new HashMap();
-        downloadUrls = new ArrayList();
+        downloadUrls = new ArrayList<>();
 
         URL site;
         InputStream is;
@@ -125,13 +125,13 @@ public class ChineseDataManager {
 
         site = new URL("http://updates.example/lvoc/zhongwen/checkv2.txt");
         System.out.println("Attempt to open connection with http://updates.example/lvoc/zhongwen/checkv2.txt");
-        URLConnection yc = site.openConnection();
+        URLConnection urlConnection = site.openConnection();
 
         System.out.println("Past connection opened");
 
-        yc.setReadTimeout(10000); // 10 sec
+        urlConnection.setReadTimeout(10000); // 10 sec
 
-        is = yc.getInputStream();
+        is = urlConnection.getInputStream();
 
         if (is == null) {
             System.out.println("Null input stream detected");
@@ -177,30 +177,29 @@ public class ChineseDataManager {
         int downloadCount = 1;
         boolean failed = false;
 
-        for (Object elem : downloadUrls) {
-            String temp = (String) elem;
+        for (String downloadUrl : downloadUrls) {
             
             try {
-                System.out.println("Begin dl file at " + temp);
+                System.out.println("Begin dl file at " + downloadUrl);
 
-                url = new URL(temp);
+                url = new URL(downloadUrl);
 
                 HttpURLConnection
-                        httpsurlc =
+                        urlConnection =
                         (HttpURLConnection) url.openConnection();
-                httpsurlc.setRequestMethod("GET");
-                System.out.println("content length " + httpsurlc.getContentLength());
+                urlConnection.setRequestMethod("GET");
+                System.out.println("content length " + urlConnection.getContentLength());
 
                 // set content length here so that progressbar can be updated
-                contentLength = httpsurlc.getContentLength();
+                contentLength = urlConnection.getContentLength();
                 
-                is = httpsurlc.getInputStream();
+                is = urlConnection.getInputStream();
 
-                File Check = new File(System.getenv("APPDATA") + "\\lvoc\\zhongwen");
-                if (!Check.exists()) {
+                File zhongwenFolder = new File(System.getenv("APPDATA") + "\\lvoc\\zhongwen");
+                if (!zhongwenFolder.exists()) {
                     // if dir doesnt exist
                     System.out.println("app data folder not found, creating");
-                    Check.mkdirs();
+                    zhongwenFolder.mkdirs();
                 }
 
                 fos = new FileOutputStream(System.getenv("APPDATA") + "\\lvoc\\zhongwen\\" + archiveNames[downloadCount]);
@@ -212,17 +211,17 @@ public class ChineseDataManager {
                     fos.close();
                 }
 
-                System.out.println("Finish dl for " + temp);
+                System.out.println("Finish dl for " + downloadUrl);
 
                 downloadCount++;
 
             } catch (MalformedURLException e) {
-                System.err.println("DL failed for " + temp);
+                System.err.println("DL failed for " + downloadUrl);
                 failed = true;
                 e.printStackTrace();
                 break;
             } catch (IOException e) {
-                System.err.println("DL failed for " + temp);
+                System.err.println("DL failed for " + downloadUrl);
                 failed = true;
                 e.printStackTrace();
                 break;
@@ -252,15 +251,12 @@ public class ChineseDataManager {
     }
 
     private void updateProgress(int fileNumber, int totalBytesRead) {
-        float decimalProgress = (float) totalBytesRead / (float) contentLength;
+        float decimalProgress = (float) totalBytesRead / contentLength;
         // convert to int value
-        long progressVal;
-        progressVal = Math.round(decimalProgress * 100);
+        int progressBarValue = Math.round(decimalProgress * 100);
         
         String progressText = "Part " + fileNumber + " of 3.";
 
-        int progressBarValue = (int) progressVal;
-        
         System.out.println("prog value " + progressBarValue);
         SwingUtilities.invokeLater(new ProgressUpdater(this, progressText, progressBarValue));
 
