@@ -12,15 +12,12 @@ import javax.swing.SwingUtilities;
 public class ReleaseManifestChecker {
     
     public static void checkForUpdate() throws IOException{
-        String latestVersion = null;
-        String url = null;
-        
         URL urlObj;
         URLConnection urlConnection;
         InputStream is;
         BufferedReader br;
         
-        String version, downloadUrl;
+        String latestVersion, downloadUrl;
         
         urlObj =  new URL("http://updates.example/releasemanifest/lvoc/manifest.txt");
         urlConnection = urlObj.openConnection();
@@ -30,27 +27,24 @@ public class ReleaseManifestChecker {
         br = new BufferedReader(new InputStreamReader(is));
         
         try {
-            version = br.readLine();
+            latestVersion = br.readLine();
             downloadUrl = br.readLine();
         } finally {
             br.close();
             is.close();
         }
-        if (version == null) {
+        if (latestVersion == null) {
             throw new IOException("The release manifest is empty");
         }
-        
-        latestVersion = version;
-        url = downloadUrl;
         
         latestVersion = latestVersion.replaceAll("\\s", "");
         latestVersion = latestVersion.trim();
         
         System.out.println("Most recent ver: " + latestVersion
-                + " Url= " + url);
+                + " Url= " + downloadUrl);
         
         if (!LolLangChanger.version.equals(latestVersion)) {
-            SwingUtilities.invokeLater(new UpdatePromptRunnable(url));
+            SwingUtilities.invokeLater(new UpdatePromptRunnable(downloadUrl));
         }
     }
 }

@@ -16,12 +16,12 @@ final class ReportSendListener implements ActionListener {
 
     final JPanel panel;
     private JProgressBar progressBar;
-    final JTextArea logArea;
+    final JTextArea descriptionArea;
 
-    ReportSendListener(MainWindow ignored, JPanel panelToUpdate, JProgressBar progress, JTextArea log) {
+    ReportSendListener(MainWindow ignored, JPanel panelToUpdate, JProgressBar progress, JTextArea description) {
         panel = panelToUpdate;
         progressBar = progress;
-        logArea = log;
+        descriptionArea = description;
     }
 
     @Override
@@ -37,7 +37,6 @@ final class ReportSendListener implements ActionListener {
 
         // Sending happens off the event dispatch thread; the result is posted back through
         // invokeLater.
-        Thread reportThread = new ReportSendThread(this);
-        reportThread.start();
+        new ReportSendThread(this).start();
     }
 }

@@ -23,8 +23,7 @@ final class ReportSendThread extends Thread {
         try {
             // A false result and an IOException both end in the same failure text, but through
             // different updaters.
-            ErrorReporter errRep = new ErrorReporter();
-            boolean status = errRep.sendReport(listener.logArea.getText());
+            boolean status = new ErrorReporter().sendReport(listener.descriptionArea.getText());
             if (status) {
                 // Panel changes are queued with invokeLater so they run on the event dispatch
                 // thread.

@@ -38,7 +38,6 @@ final class StartPatchListener implements ActionListener {
         d.dispose();
         // The patch runs on its own thread so that the event dispatch thread is not blocked while
         // it works.
-        Thread patchThread = new PatchThread(this);
-        patchThread.start();
+        new PatchThread(this).start();
     }
 }
