@@ -82,8 +82,8 @@ public final class ErrorReporter {
 			props += x + " : " + p.get(x) + "\n";
 		}
 		
-		URL confurl = new URL("http://updates.example/lvoc/reporter/report.php");
-		HttpURLConnection httpCon = (HttpURLConnection) confurl.openConnection();
+		URL reportUrl = new URL("http://updates.example/lvoc/reporter/report.php");
+		HttpURLConnection httpCon = (HttpURLConnection) reportUrl.openConnection();
 		httpCon.setDoOutput(true);
 		httpCon.setDoInput(true);
 		httpCon.setRequestProperty("Accept-Charset", "UTF-8");

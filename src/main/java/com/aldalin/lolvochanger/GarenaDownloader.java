@@ -203,7 +203,7 @@ public class GarenaDownloader {
         return fail;
     }
 
-    private void copyWithProgress(int progress, InputStream is, OutputStream os) throws IOException {
+    private void copyWithProgress(int fileNumber, InputStream is, OutputStream os) throws IOException {
 
         byte[] buffer = new byte[2048];
 
@@ -223,7 +223,7 @@ public class GarenaDownloader {
             float x = (float) readTotal / this.contentLength;
             prog = Math.round(x * 100);
 
-            String partText = "Part " + progress + " of 3.";
+            String partText = "Part " + fileNumber + " of 3.";
 
             System.out.println("prog value " + prog);
             SwingUtilities.invokeLater(new ProgressUpdateRunnable(this, partText, prog));

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  */
 final class HelpTabMouseListener implements MouseListener {
 
-    private JLabel aboutLabel, usageLabel, benefitsLabel, chineseNoteLabel, lab;
+    private JLabel aboutLabel, usageLabel, benefitsLabel, chineseNoteLabel, hoverLabel;
     private MainWindow w;
     private JPanel contentPanel;
 
@@ -24,7 +24,7 @@ final class HelpTabMouseListener implements MouseListener {
      */
     HelpTabMouseListener(MainWindow owner, JLabel hoverLabel, JLabel about, JLabel usage, JLabel benefits, JLabel chinese, JPanel content) {
         w = owner;
-        lab = hoverLabel;
+        this.hoverLabel = hoverLabel;
         aboutLabel = about;
         usageLabel = usage;
         benefitsLabel = benefits;
@@ -37,21 +37,21 @@ final class HelpTabMouseListener implements MouseListener {
         // If the hover label matches none of the four, the text stays empty and the panel shows
         // only the back button.
         String text = "";
-        if (lab == aboutLabel) {
+        if (hoverLabel == aboutLabel) {
             text = "Basically, this program takes care of changing your ingame voices (Announcer, champions, etc.) "
                     + "to a language of your choosing without you having to mess with the game's files manually. "
                     + "It does not switch servers for you!";
-        } else if (lab == usageLabel) {
+        } else if (hoverLabel == usageLabel) {
             text = "1. Before using this application, make sure your League of Legends is up to date, "
                     + "then make sure the LoL client and launcher are closed."
                     + "<br/><br/>2. Select your locale (NA, EU, Russia, whatever) and the language you want your ingame sounds to be in"
                     + "<br/><br/>3. Click change! and follow any further instructions."
                     + "<br/><br/>4. Your launcher/client should be in your original language when the process is done"
                     + "<br/>";
-        } else if (lab == benefitsLabel) {
+        } else if (hoverLabel == benefitsLabel) {
             text = "It is faster and much less tedious than doing everything manually. It saves you the trouble of "
                     + "looking up tutorials and tampering with the game's files.";
-        } else if (lab == chineseNoteLabel) {
+        } else if (hoverLabel == chineseNoteLabel) {
             text = "Kill callouts for the announcer were never recorded in Chinese, no idea why.";
         }
         // Replace the panel content with the help text and a back button
@@ -80,11 +80,11 @@ final class HelpTabMouseListener implements MouseListener {
     public final void mouseEntered(MouseEvent e) {
         // The hover colour is only reset when the mouse exits, so the two handlers must stay
         // paired.
-        lab.setForeground(new Color(0, 139, 239));
+        hoverLabel.setForeground(new Color(0, 139, 239));
     }
 
     @Override
     public final void mouseExited(MouseEvent e) {
-        lab.setForeground(Color.white);
+        hoverLabel.setForeground(Color.white);
     }
 }
