@@ -130,9 +130,7 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(downloader.voicePath + "\\Characters" + "-bak").exists()) {
                             if (new File(downloader.voicePath + "\\Characters").exists()) {
                                 System.out.println("Characters exists, backup");
-                                if (!new File(downloader.voicePath + "\\Characters").renameTo(new File(downloader.voicePath + "\\Characters" + "-bak"))) {
-                                    throw new IOException("Could not back up " + downloader.voicePath + "\\Characters");
-                                }
+                                backUp(downloader.voicePath + "\\Characters");
                             }
                         }
 
@@ -140,18 +138,14 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(downloader.sfxPath + "\\en_US-bak").exists()) {
                             if (new File(downloader.sfxPath + "\\en_US").exists()) {
                                 System.out.println("champ select en_US exists, backup");
-                                if (!new File(downloader.sfxPath + "\\en_US").renameTo(new File(downloader.sfxPath + "\\en_US-bak"))) {
-                                    throw new IOException("Could not back up " + downloader.sfxPath + "\\en_US");
-                                }
+                                backUp(downloader.sfxPath + "\\en_US");
                             }
                         }
 
                         if (!new File(downloader.sfxPath + "\\en_SG-bak").exists()) {
                             if (new File(downloader.sfxPath + "\\en_SG").exists()) {
                                 System.out.println("champ select en_SG exists, backup");
-                                if (!new File(downloader.sfxPath + "\\en_SG").renameTo(new File(downloader.sfxPath + "\\en_SG-bak"))) {
-                                    throw new IOException("Could not back up " + downloader.sfxPath + "\\en_SG");
-                                }
+                                backUp(downloader.sfxPath + "\\en_SG");
                             }
 
                         }
@@ -159,9 +153,7 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(downloader.sfxPath + "\\zh_MY-bak").exists()) {
                             if (new File(downloader.sfxPath + "\\zh_MY").exists()) {
                                 System.out.println("champ select zh_MY exists, backup");
-                                if (!new File(downloader.sfxPath + "\\zh_MY").renameTo(new File(downloader.sfxPath + "\\zh_MY-bak"))) {
-                                    throw new IOException("Could not back up " + downloader.sfxPath + "\\zh_MY");
-                                }
+                                backUp(downloader.sfxPath + "\\zh_MY");
                             }
                         }
 
@@ -213,9 +205,7 @@ final class DownloadInstallThread extends Thread {
                         if (!new File(downloader.voicePath + "\\Shared" + "-bak").exists()) {
                             if (new File(downloader.voicePath + "\\Shared").exists()) {
                                 System.out.println("Shared exists, backup");
-                                if (!new File(downloader.voicePath + "\\Shared").renameTo(new File(downloader.voicePath + "\\Shared" + "-bak"))) {
-                                    throw new IOException("Could not back up " + downloader.voicePath + "\\Shared");
-                                }
+                                backUp(downloader.voicePath + "\\Shared");
                             }
                         }
 
@@ -242,6 +232,15 @@ final class DownloadInstallThread extends Thread {
                 // Queued whether or not extraction failed; the failed flags hold the outcome.
                 SwingUtilities.invokeLater(new ExtractCompleteTask(this));
             }
+        }
+    }
+
+    /**
+     * Renames the folder to its -bak name; a folder that cannot be moved aside stops the install.
+     */
+    private static void backUp(String path) throws IOException {
+        if (!new File(path).renameTo(new File(path + "-bak"))) {
+            throw new IOException("Could not back up " + path);
         }
     }
 }
